@@ -7,7 +7,6 @@ import static example.PlayGame.shootRangeSqr;
 import static example.PlayGame.shotY;
 import static example.PlayGame.spawnCap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
