@@ -35,8 +35,7 @@ public abstract class AbstractSkeletonMixin {
 
         if (SkeletonAim.shouldCorrect(horizontalDistance)) {
             // Aim at one third of the target's height
-            double targetEyeY = target.getY(0.3333333333333333);
-            double dy = targetEyeY - arrow.getY();
+            double dy = target.getY(0.3333333333333333) - arrow.getY();
             double angle = SkeletonAim.solveAngle(
                 horizontalDistance,
                 dy,
