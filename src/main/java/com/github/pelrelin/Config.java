@@ -127,15 +127,15 @@ public class Config {
 
     public static boolean isExcluded(EntityType<?> type) {
         // An absent id or an empty set just yields false.
-        return Config.excludedMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
+        return excludedMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
     }
 
     public static boolean seesThroughWalls(EntityType<?> type) {
-        return Config.seeThroughWallsMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
+        return seeThroughWallsMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
     }
 
     public static boolean isSiegeMob(EntityType<?> type) {
-        return Config.siegeMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
+        return siegeMobs.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type));
     }
 
     static void onLoad(ModConfigEvent.Loading event) {
@@ -155,9 +155,9 @@ public class Config {
     }
 
     private static void cacheValues() {
-        Config.excludedMobs = toIdSet(Config.EXCLUDED_MOBS.get());
-        Config.seeThroughWallsMobs = toIdSet(Config.SEE_THROUGH_WALLS_MOBS.get());
-        Config.siegeMobs = toIdSet(Config.SIEGE_MOBS.get());
+        excludedMobs = toIdSet(EXCLUDED_MOBS.get());
+        seeThroughWallsMobs = toIdSet(SEE_THROUGH_WALLS_MOBS.get());
+        siegeMobs = toIdSet(SIEGE_MOBS.get());
     }
 
     private static Set<ResourceLocation> toIdSet(List<? extends String> ids) {
